@@ -1,0 +1,36 @@
+// Stand-in for Bukkit's BlockPlaceEvent: a player placed a block; the server takes a cancelled one back.
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockPlaceEvent {
+	private final Block block;
+	private final Player player;
+	private boolean cancelled;
+
+	public BlockPlaceEvent(Block block, Player player) {
+		this.block = block;
+		this.player = player;
+	}
+
+	public Block getBlockPlaced() {
+		return block;
+	}
+
+	public Block getBlock() {
+		return block;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}
