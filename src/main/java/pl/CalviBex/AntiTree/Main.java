@@ -30,8 +30,8 @@ public class Main extends JavaPlugin implements Listener {
 	String plPrefix = ChatColor.WHITE + "" + ChatColor.BOLD + "[" + ChatColor.GOLD + "" + ChatColor.BOLD + "Anti-Tree" + ChatColor.WHITE + "" + ChatColor.BOLD + "]" + ChatColor.DARK_GRAY + " » " + ChatColor.RESET;
 	String plUpdatePrefix = ChatColor.WHITE + "" + ChatColor.BOLD + "[" + ChatColor.GOLD + "" + ChatColor.BOLD + "Anti-Tree" + ChatColor.GRAY + " UpdateChecker" + ChatColor.WHITE + "" + ChatColor.BOLD + "]" + ChatColor.DARK_GRAY + " » " + ChatColor.RESET;
 	/**
-	 * Field initializers read the config once, when the plugin is constructed, and "&" becomes "§"
-	 * for colour codes; reloadConfig does not refresh these fields.
+	 * Field initializers read the config when the plugin is constructed, and "&" becomes "§"
+	 * for colour codes; reloadConfig reads them again.
 	 */
 	String plUserPrefix = getConfig().getString("prefix").replaceAll("&", "§");
 	String plReload = ChatColor.GRAY + "Config successfully reloaded!";
@@ -49,6 +49,16 @@ public class Main extends JavaPlugin implements Listener {
 	public static Main instance;
 	public static File configF;
 	public static FileConfiguration config;
+	
+	@Override
+	public void reloadConfig() {
+		super.reloadConfig();
+		plUserPrefix = getConfig().getString("prefix").replaceAll("&", "§");
+		AT_NO_PERMISSION = getConfig().getString("noPermission").replaceAll("&", "§");
+		cannotPlace = getConfig().getString("cannotPlaceMsg").replaceAll("&", "§");
+		treeInt = getConfig().getInt("cannotPlaceBelow");
+		notifyUpdates = getConfig().getBoolean("notifyUpdates");
+	}
 	
 	@SuppressWarnings("static-access")
 	@Override
@@ -214,8 +224,8 @@ public class Main extends JavaPlugin implements Listener {
 	                      sender.sendMessage(plUserPrefix + AT_NO_PERMISSION);
 	                      return true;
 	                }
-	                // This reloads the plugin's getConfig(), not the static config field or the
-	                // cached message fields.
+	                // This reloads the plugin's getConfig() and the fields read from it, not the
+	                // static config field.
 	                Bukkit.getPluginManager().getPlugin("AntiTree").reloadConfig();
 	                sender.sendMessage(plUserPrefix + plReload);
 	                return true;
