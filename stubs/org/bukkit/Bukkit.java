@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's static access to the running server.
+// Stand-in: Bukkit's static access to the running server.
 package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;
@@ -6,11 +6,7 @@ import org.bukkit.plugin.PluginManager;
 public final class Bukkit {
 	static Server server;
 
-	public static Server getServer() {
-		return server;
-	}
+	public static Server getServer() { return server; }
 
-	public static PluginManager getPluginManager() {
-		return server.getPluginManager();
-	}
+	public static PluginManager getPluginManager() { return server.getPluginManager(); }
 }

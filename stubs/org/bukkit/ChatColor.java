@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ChatColor: each prints as § and its code.
+// Stand-in: Bukkit's ChatColor, printed as § and its code.
 package org.bukkit;
 
 public enum ChatColor {
@@ -6,12 +6,8 @@ public enum ChatColor {
 
 	private final char code;
 
-	ChatColor(char code) {
-		this.code = code;
-	}
+	ChatColor(char code) { this.code = code; }
 
 	@Override
-	public String toString() {
-		return "§" + code;
-	}
+	public String toString() { return "§" + code; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Location: a block position in the server's one world.
+// Stand-in: Bukkit's Location, a block position in the server's one world.
 package org.bukkit;
 
 import org.bukkit.block.Block;
@@ -12,9 +12,7 @@ public class Location {
 		this.z = z;
 	}
 
-	public int getY() {
-		return y;
-	}
+	public int getY() { return y; }
 
 	public Location add(int x, int y, int z) {
 		this.x += x;
@@ -24,16 +22,10 @@ public class Location {
 	}
 
 	@Override
-	public Location clone() {
-		return new Location(x, y, z);
-	}
+	public Location clone() { return new Location(x, y, z); }
 
-	public Block getBlock() {
-		return new Block(this);
-	}
+	public Block getBlock() { return new Block(this); }
 
 	@Override
-	public String toString() {
-		return x + " " + y + " " + z;
-	}
+	public String toString() { return x + " " + y + " " + z; }
 }

@@ -1,21 +1,11 @@
-// Stand-in for a Bukkit 1.12 server: loads the plug-in that plugin.yml names and carries out console lines on its one thread.
+// Stand-in: a Bukkit server that loads the plug-in from plugin.yml and runs console lines on one thread.
 package org.bukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
+import java.io.*;
+import java.util.*;
+import java.util.concurrent.*;
 
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
+import org.bukkit.command.*;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -29,7 +19,7 @@ public class Server {
 	public final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
 	public final Map<String, Material> blocks = new HashMap<>();
 	private final PluginManager pluginManager = new PluginManager();
-	private final CommandSender console = new CommandSender("CONSOLE", true, Collections.<String>emptySet());
+	private final CommandSender console = new CommandSender("CONSOLE", true, new HashSet<>());
 	private final Map<String, Player> players = new HashMap<>();
 	private JavaPlugin plugin;
 
@@ -44,38 +34,28 @@ public class Server {
 		}).get();
 	}
 
-	public CommandSender getConsoleSender() {
-		return console;
-	}
+	public CommandSender getConsoleSender() { return console; }
 
-	public PluginManager getPluginManager() {
-		return pluginManager;
-	}
+	public PluginManager getPluginManager() { return pluginManager; }
 
 	public void run(String line) throws Exception {
 		String[] words = line.split(" ");
 		thread.submit(() -> {
-			switch (words[0]) {
-			case "join":
+			if (words[0].equals("join")) {
 				Set<String> permissions = new HashSet<>(Arrays.asList(words).subList(2, words.length));
-				Player player = new Player(words[1], permissions.remove("op"), permissions);
-				players.put(words[1], player);
-				pluginManager.callEvent(new PlayerJoinEvent(player));
-				break;
-			case "as":
+				players.put(words[1], new Player(words[1], permissions.remove("op"), permissions));
+				pluginManager.callEvent(new PlayerJoinEvent(players.get(words[1])));
+			} else if (words[0].equals("as")) {
 				command(players.get(words[1]), Arrays.copyOfRange(words, 2, words.length));
-				break;
-			case "place":
+			} else if (words[0].equals("place")) {
 				Location location = new Location(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
 				blocks.put(location.toString(), Material.valueOf(words[5]));
 				BlockPlaceEvent event = new BlockPlaceEvent(location.getBlock(), players.get(words[1]));
 				pluginManager.callEvent(event);
-				if (event.isCancelled()) {
+				if (event.isCancelled())
 					blocks.remove(location.toString());
-				}
 				console.sendMessage(words[5] + (event.isCancelled() ? " was cancelled" : " stood"));
-				break;
-			default:
+			} else {
 				command(console, words);
 			}
 			return null;
@@ -83,11 +63,10 @@ public class Server {
 	}
 
 	private void command(CommandSender sender, String[] words) {
-		if (((Map<?, ?>) description.get("commands")).containsKey(words[0])) {
+		if (((Map<?, ?>) description.get("commands")).containsKey(words[0]))
 			plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
-		} else {
+		else
 			sender.sendMessage("Unknown command");
-		}
 	}
 
 	public void stop() throws Exception {
@@ -98,13 +77,8 @@ public class Server {
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File("."));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = in.readLine()) != null && !line.equals("stop");) {
-			try {
-				server.run(line);
-			} catch (ExecutionException e) {
-				e.getCause().printStackTrace();
-			}
-		}
+		for (String line; (line = in.readLine()) != null && !line.equals("stop");)
+			server.run(line);
 		server.stop();
 	}
 }

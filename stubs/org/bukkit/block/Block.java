@@ -1,22 +1,14 @@
-// Stand-in for Bukkit's Block: the block at a location of the server's world, air where none was placed.
+// Stand-in: Bukkit's Block, air where none was placed.
 package org.bukkit.block;
 
-import org.bukkit.Bukkit;
-import org.bukkit.Location;
-import org.bukkit.Material;
+import org.bukkit.*;
 
 public class Block {
 	private final Location location;
 
-	public Block(Location location) {
-		this.location = location;
-	}
+	public Block(Location location) { this.location = location; }
 
-	public Location getLocation() {
-		return location;
-	}
+	public Location getLocation() { return location; }
 
-	public Material getType() {
-		return Bukkit.getServer().blocks.getOrDefault(location.toString(), Material.AIR);
-	}
+	public Material getType() { return Bukkit.getServer().blocks.getOrDefault(location.toString(), Material.AIR); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's CommandSender: receives messages on the console, with op and the permissions it holds.
+// Stand-in: Bukkit's CommandSender; its messages are printed on the console.
 package org.bukkit.command;
 
 import java.util.Set;
@@ -14,15 +14,9 @@ public class CommandSender {
 		this.permissions = permissions;
 	}
 
-	public void sendMessage(String message) {
-		System.out.println(name + ": " + message);
-	}
+	public void sendMessage(String message) { System.out.println(name + ": " + message); }
 
-	public boolean hasPermission(String permission) {
-		return permissions.contains(permission);
-	}
+	public boolean hasPermission(String permission) { return permissions.contains(permission); }
 
-	public boolean isOp() {
-		return op;
-	}
+	public boolean isOp() { return op; }
 }

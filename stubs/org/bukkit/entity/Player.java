@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: a command sender who joined the server.
+// Stand-in: Bukkit's Player.
 package org.bukkit.entity;
 
 import java.util.Set;
@@ -6,7 +6,5 @@ import java.util.Set;
 import org.bukkit.command.CommandSender;
 
 public class Player extends CommandSender {
-	public Player(String name, boolean op, Set<String> permissions) {
-		super(name, op, permissions);
-	}
+	public Player(String name, boolean op, Set<String> permissions) { super(name, op, permissions); }
 }

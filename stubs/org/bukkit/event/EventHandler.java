@@ -1,8 +1,7 @@
-// Stand-in for Bukkit's EventHandler: marks a listener's method that the plug-in manager calls with its event.
+// Stand-in: Bukkit's EventHandler.
 package org.bukkit.event;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface EventHandler {

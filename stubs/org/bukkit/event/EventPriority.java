@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's EventPriority.
+// Stand-in: Bukkit's EventPriority.
 package org.bukkit.event;
 
 public enum EventPriority {

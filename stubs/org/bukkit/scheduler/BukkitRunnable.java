@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's BukkitRunnable: a task run on the server thread some 50 ms ticks later.
+// Stand-in: Bukkit's BukkitRunnable, run on the server thread after 50 ms ticks.
 package org.bukkit.scheduler;
 
 import java.util.concurrent.TimeUnit;

@@ -1,29 +1,19 @@
-// Stand-in for Bukkit's FileConfiguration: the values read from configuration files, by key.
+// Stand-in: Bukkit's FileConfiguration; each YAML file loaded goes over the last.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.HashMap;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 
-public abstract class FileConfiguration {
-	protected final Map<String, Object> values = new HashMap<>();
+import org.yaml.snakeyaml.Yaml;
 
-	public String getString(String path) {
-		Object value = values.get(path);
-		return value == null ? null : value.toString();
-	}
+public class FileConfiguration {
+	private final Map<String, Object> values = new HashMap<>();
 
-	public int getInt(String path) {
-		Object value = values.get(path);
-		return value instanceof Number ? ((Number) value).intValue() : 0;
-	}
+	public String getString(String path) { return (String) values.get(path); }
 
-	public boolean getBoolean(String path) {
-		return Boolean.TRUE.equals(values.get(path));
-	}
+	public int getInt(String path) { return ((Number) values.get(path)).intValue(); }
+
+	public boolean getBoolean(String path) { return Boolean.TRUE.equals(values.get(path)); }
 
 	public void load(File file) throws IOException {
 		try (InputStream in = new FileInputStream(file)) {
@@ -31,5 +21,7 @@ public abstract class FileConfiguration {
 		}
 	}
 
-	public abstract void load(InputStream in);
+	public void load(InputStream in) {
+		values.putAll(new Yaml().<Map<String, Object>>load(in));
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's BlockPlaceEvent: a player placed a block; the server takes a cancelled one back.
+// Stand-in: Bukkit's BlockPlaceEvent.
 package org.bukkit.event.block;
 
 import org.bukkit.block.Block;
@@ -14,23 +14,13 @@ public class BlockPlaceEvent {
 		this.player = player;
 	}
 
-	public Block getBlockPlaced() {
-		return block;
-	}
+	public Block getBlockPlaced() { return block; }
 
-	public Block getBlock() {
-		return block;
-	}
+	public Block getBlock() { return block; }
 
-	public Player getPlayer() {
-		return player;
-	}
+	public Player getPlayer() { return player; }
 
-	public boolean isCancelled() {
-		return cancelled;
-	}
+	public boolean isCancelled() { return cancelled; }
 
-	public void setCancelled(boolean cancelled) {
-		this.cancelled = cancelled;
-	}
+	public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }

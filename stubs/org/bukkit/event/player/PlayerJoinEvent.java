@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's PlayerJoinEvent: a player joined.
+// Stand-in: Bukkit's PlayerJoinEvent.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
@@ -6,11 +6,7 @@ import org.bukkit.entity.Player;
 public class PlayerJoinEvent {
 	private final Player player;
 
-	public PlayerJoinEvent(Player player) {
-		this.player = player;
-	}
+	public PlayerJoinEvent(Player player) { this.player = player; }
 
-	public Player getPlayer() {
-		return player;
-	}
+	public Player getPlayer() { return player; }
 }
