@@ -29,7 +29,8 @@ public class JavaPlugin {
 		config.load(getResource("config.yml"));
 		try {
 			config.load(new File(dataFolder, "config.yml"));
-		} catch (IOException e) { // none in the data folder: the bundled values stand
+		} catch (IOException e) {
+			// none in the data folder: the bundled values stand
 		}
 	}
 
