@@ -71,6 +71,7 @@ public class Main extends JavaPlugin implements Listener {
 			con.setRequestMethod("POST");
 			con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=8184").getBytes("UTF-8"));
 			String newVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 			// A null first line throws here and ends in the failure message below; a reply longer
 			// than seven characters is taken as no version, and nothing is printed.
 			if (newVersion.length() <= 7) {
@@ -147,6 +148,7 @@ public class Main extends JavaPlugin implements Listener {
 					con.setRequestMethod("POST");
 					con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=8184").getBytes("UTF-8"));
 					String newVersion = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+					con.disconnect();
 					if (newVersion.length() <= 7) {
 						if(notifyUpdates){
 							if (!newVersion.equals(version) && e.getPlayer().hasPermission("antitree.update")) {
