@@ -41,7 +41,7 @@ public class Main extends JavaPlugin implements Listener {
 	/**
 	 * Sets both the lowest allowed sapling height and the half-width of the bedrock search cube.
 	 */
-	int treeInt = getConfig().getInt("cannotPlaceBelow");
+	int cannotPlaceBelow = getConfig().getInt("cannotPlaceBelow");
 
 	boolean notifyUpdates = getConfig().getBoolean("notifyUpdates");
 	
@@ -56,7 +56,7 @@ public class Main extends JavaPlugin implements Listener {
 		plUserPrefix = getConfig().getString("prefix").replaceAll("&", "§");
 		AT_NO_PERMISSION = getConfig().getString("noPermission").replaceAll("&", "§");
 		cannotPlace = getConfig().getString("cannotPlaceMsg").replaceAll("&", "§");
-		treeInt = getConfig().getInt("cannotPlaceBelow");
+		cannotPlaceBelow = getConfig().getInt("cannotPlaceBelow");
 		notifyUpdates = getConfig().getBoolean("notifyUpdates");
 	}
 	
@@ -177,14 +177,14 @@ public class Main extends JavaPlugin implements Listener {
 	if (event.getBlockPlaced().getType() == Material.SAPLING){
 		boolean illegalPlacement = false;
 
-		if ((event.getBlock().getLocation().getY() < treeInt))
+		if ((event.getBlock().getLocation().getY() < cannotPlaceBelow))
 			illegalPlacement = true;
 		else {
 			// Saplings with bedrock anywhere in the surrounding cube are not allowed either
 			search: 
-				for (int x = (treeInt * (-1)) - 3; x < treeInt + 3; x++) {
-					for (int y = (treeInt * (-1)) - 3; y < treeInt + 3; y++) {
-						for (int z = (treeInt * (-1)) - 3; z < treeInt + 3; z++) {
+				for (int x = (cannotPlaceBelow * (-1)) - 3; x < cannotPlaceBelow + 3; x++) {
+					for (int y = (cannotPlaceBelow * (-1)) - 3; y < cannotPlaceBelow + 3; y++) {
+						for (int z = (cannotPlaceBelow * (-1)) - 3; z < cannotPlaceBelow + 3; z++) {
 							if (event.getBlock().getLocation().clone().add(x, y, z).getBlock().getType().equals(Material.BEDROCK)) {
 								illegalPlacement = true;
 								break search;
