@@ -35,7 +35,7 @@ public class Main extends JavaPlugin implements Listener {
 	 */
 	String plUserPrefix = getConfig().getString("prefix").replaceAll("&", "§");
 	String plReload = ChatColor.GRAY + "Config successfully reloaded!";
-	String AT_NO_PERMISSION = getConfig().getString("noPermission").replaceAll("&", "§");
+	String noPermission = getConfig().getString("noPermission").replaceAll("&", "§");
 	String cannotPlace = getConfig().getString("cannotPlaceMsg").replaceAll("&", "§");
 	String version = "1.2.3";
 	/**
@@ -54,7 +54,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void reloadConfig() {
 		super.reloadConfig();
 		plUserPrefix = getConfig().getString("prefix").replaceAll("&", "§");
-		AT_NO_PERMISSION = getConfig().getString("noPermission").replaceAll("&", "§");
+		noPermission = getConfig().getString("noPermission").replaceAll("&", "§");
 		cannotPlace = getConfig().getString("cannotPlaceMsg").replaceAll("&", "§");
 		cannotPlaceBelow = getConfig().getInt("cannotPlaceBelow");
 		notifyUpdates = getConfig().getBoolean("notifyUpdates");
@@ -223,7 +223,7 @@ public class Main extends JavaPlugin implements Listener {
 	      	if (sender instanceof Player) {
 	                // Players need both antitree.reload and op; the console is never checked.
 	                if (!(sender.hasPermission("antitree.reload")) || !(sender.isOp())) {
-	                      sender.sendMessage(plUserPrefix + AT_NO_PERMISSION);
+	                      sender.sendMessage(plUserPrefix + noPermission);
 	                      return true;
 	                }
 	                // This reloads the plugin's getConfig() and the fields read from it, not the
