@@ -90,8 +90,7 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 		} catch (Exception ex) {
-			String failedUpdate = plUpdatePrefix + "Failed to check for a update on spigot.";
-			this.getServer().getConsoleSender().sendMessage(failedUpdate);
+			this.getServer().getConsoleSender().sendMessage(plUpdatePrefix + "Failed to check for a update on spigot.");
 		}
 		
 		// Listeners are registered only after the update check, which blocks onEnable until the
@@ -161,8 +160,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 					}
 				} catch (Exception ex) {
-					String failedUpdate = plUpdatePrefix + "Failed to check for a update on spigot.";
-					getServer().getConsoleSender().sendMessage(failedUpdate);
+					getServer().getConsoleSender().sendMessage(plUpdatePrefix + "Failed to check for a update on spigot.");
 				}
 			}
 		}.runTaskLater(this, 5);
